@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.UUID;
 import java.util.function.Function;
 
@@ -98,6 +99,14 @@ public class WitherStormTeleport {
      */
     private static final Map<String, Rule> RULES = new TreeMap<>();
     private static Rule defaultRule = createDefaultRule();
+    /**
+     * Dimension ids no storm teleports into. Sorted, like RULES, for a stable order.
+     */
+    private static final TreeSet<String> BLACKLIST = new TreeSet<>();
+    /**
+     * Per-destination overrides, keyed by the destination dimension's id and sorted like RULES.
+     */
+    private static final Map<String, DimensionOverride> DIMENSIONS = new TreeMap<>();
     /**
      * Values are the tick at which each storm's cooldown ends.
      */
@@ -558,6 +567,8 @@ public class WitherStormTeleport {
 
     private static void resetDefaults() {
         RULES.clear();
+        BLACKLIST.clear();
+        DIMENSIONS.clear();
         defaultRule = createDefaultRule();
         debugLog = false;
         breakNetherBedrock = false;
@@ -623,6 +634,37 @@ public class WitherStormTeleport {
         } else if (root.has("behavior_rules") && root.get("behavior_rules").isJsonObject()) {
             applyLegacyRules(root.getAsJsonObject("behavior_rules"));
         }
+        // Blacklist and dimension ids rejected by m_135820_ are skipped, like the rules. A
+        // repeated dimension id replaces the earlier entry.
+        if (root.has("blacklist") && root.get("blacklist").isJsonArray()) {
+            for (JsonElement element : root.getAsJsonArray("blacklist")) {
+                if (element.isJsonPrimitive()) {
+                    addBlacklistDimension(element.getAsString());
+                }
+            }
+        }
+        if (root.has("dimensions") && root.get("dimensions").isJsonArray()) {
+            for (JsonElement element : root.getAsJsonArray("dimensions")) {
+                if (!element.isJsonObject()) {
+                    continue;
+                }
+                JsonObject object = element.getAsJsonObject();
+                String id = object.has("id") ? object.get("id").getAsString() : "";
+                if (ResourceLocation.m_135820_(id) == null) {
+                    continue;
+                }
+                DimensionOverride override = new DimensionOverride();
+                // Unknown behavior and position names inherit (""), and negative numbers become
+                // -1, which also inherits.
+                if (object.has("no_teleport") && !object.get("no_teleport").isJsonNull()) override.noTeleport = object.get("no_teleport").getAsBoolean();
+                if (object.has("delay") && !object.get("delay").isJsonNull()) override.delay = Math.max(-1, object.get("delay").getAsInt());
+                if (object.has("cooldown") && !object.get("cooldown").isJsonNull()) override.cooldown = Math.max(-1, object.get("cooldown").getAsInt());
+                if (object.has("behavior") && !object.get("behavior").isJsonNull()) override.behavior = validBehavior(object.get("behavior").getAsString(), "");
+                if (object.has("position") && !object.get("position").isJsonNull()) override.position = validPosition(object.get("position").getAsString(), "");
+                if (object.has("distracted") && !object.get("distracted").isJsonNull()) override.distracted = Math.max(-1, object.get("distracted").getAsInt());
+                DIMENSIONS.put(id, override);
+            }
+        }
     }
 
     private static void applyRuleJson(JsonObject object, Rule rule) {
@@ -685,6 +727,19 @@ public class WitherStormTeleport {
         for (int i = 0; i < values.length; i++) {
             if (values[i].equals(current)) {
                 return values[(i + 1) % values.length];
+            }
+        }
+        return values[0];
+    }
+
+    /**
+     * Like nextOf, but runs from "" (inherit) through the entries and from the last back to "". An
+     * unknown current value restarts at the first entry.
+     */
+    private static String nextOrInherit(String[] values, String current) {
+        for (int i = 0; i < values.length; i++) {
+            if (values[i].equals(current)) {
+                return i + 1 < values.length ? values[i + 1] : "";
             }
         }
         return values[0];
@@ -916,6 +971,108 @@ public class WitherStormTeleport {
         defaultRule.distracted = !defaultRule.distracted;
     }
 
+    public static List<String> getBlacklist() {
+        return new ArrayList<>(BLACKLIST);
+    }
+
+    /**
+     * Returns false for an id rejected by m_135820_ or one already listed.
+     */
+    public static boolean addBlacklistDimension(String id) {
+        if (ResourceLocation.m_135820_(id) == null) {
+            return false;
+        }
+        return BLACKLIST.add(id);
+    }
+
+    public static void removeBlacklistDimension(String id) {
+        BLACKLIST.remove(id);
+    }
+
+    public static List<String> getDimensions() {
+        return new ArrayList<>(DIMENSIONS.keySet());
+    }
+
+    /**
+     * A new entry inherits everything. Returns false for an id rejected by m_135820_ or one
+     * already present, which keeps its settings.
+     */
+    public static boolean addDimension(String id) {
+        if (ResourceLocation.m_135820_(id) == null || DIMENSIONS.containsKey(id)) {
+            return false;
+        }
+        DIMENSIONS.put(id, new DimensionOverride());
+        return true;
+    }
+
+    public static void removeDimension(String id) {
+        DIMENSIONS.remove(id);
+    }
+
+    public static boolean getDimensionNoTeleport(String id) {
+        DimensionOverride override = DIMENSIONS.get(id);
+        return override != null && override.noTeleport;
+    }
+
+    public static void setDimensionNoTeleport(String id, boolean value) {
+        DimensionOverride override = DIMENSIONS.get(id);
+        if (override != null) override.noTeleport = value;
+    }
+
+    public static int getDimensionDelay(String id) {
+        DimensionOverride override = DIMENSIONS.get(id);
+        // -1 means the value is inherited, also when no entry exists.
+        return override == null ? -1 : override.delay;
+    }
+
+    public static void setDimensionDelay(String id, int seconds) {
+        DimensionOverride override = DIMENSIONS.get(id);
+        if (override != null) override.delay = Math.max(-1, seconds);
+    }
+
+    public static int getDimensionCooldown(String id) {
+        DimensionOverride override = DIMENSIONS.get(id);
+        return override == null ? -1 : override.cooldown;
+    }
+
+    public static void setDimensionCooldown(String id, int seconds) {
+        DimensionOverride override = DIMENSIONS.get(id);
+        if (override != null) override.cooldown = Math.max(-1, seconds);
+    }
+
+    public static String getDimensionBehavior(String id) {
+        DimensionOverride override = DIMENSIONS.get(id);
+        return override == null ? "" : override.behavior;
+    }
+
+    public static void cycleDimensionBehavior(String id) {
+        DimensionOverride override = DIMENSIONS.get(id);
+        if (override != null) override.behavior = nextOrInherit(BEHAVIORS, override.behavior);
+    }
+
+    public static String getDimensionPosition(String id) {
+        DimensionOverride override = DIMENSIONS.get(id);
+        return override == null ? "" : override.position;
+    }
+
+    public static void cycleDimensionPosition(String id) {
+        DimensionOverride override = DIMENSIONS.get(id);
+        if (override != null) override.position = nextOrInherit(POSITIONS, override.position);
+    }
+
+    public static int getDimensionDistracted(String id) {
+        DimensionOverride override = DIMENSIONS.get(id);
+        return override == null ? -1 : override.distracted;
+    }
+
+    /**
+     * Runs -1 (inherit), then 1 (on), then 0 (off), and back to -1.
+     */
+    public static void cycleDimensionDistracted(String id) {
+        DimensionOverride override = DIMENSIONS.get(id);
+        if (override != null) override.distracted = override.distracted < 0 ? 1 : override.distracted == 1 ? 0 : -1;
+    }
+
     private static String ruleKey(String from, String to) {
         return from + "|" + to;
     }
@@ -962,6 +1119,25 @@ public class WitherStormTeleport {
             rules.add(ruleToJson(rule, true));
         }
         root.add("rules", rules);
+        JsonArray blacklist = new JsonArray();
+        for (String id : BLACKLIST) {
+            blacklist.add(id);
+        }
+        root.add("blacklist", blacklist);
+        JsonArray dimensions = new JsonArray();
+        for (Map.Entry<String, DimensionOverride> entry : DIMENSIONS.entrySet()) {
+            DimensionOverride override = entry.getValue();
+            JsonObject object = new JsonObject();
+            object.addProperty("id", entry.getKey());
+            object.addProperty("no_teleport", override.noTeleport);
+            object.addProperty("delay", override.delay);
+            object.addProperty("cooldown", override.cooldown);
+            object.addProperty("behavior", override.behavior);
+            object.addProperty("position", override.position);
+            object.addProperty("distracted", override.distracted);
+            dimensions.add(object);
+        }
+        root.add("dimensions", dimensions);
         return root;
     }
 
@@ -982,15 +1158,33 @@ public class WitherStormTeleport {
     }
 
     /**
-     * Applies both to teleport targets and to the nearest-player search.
+     * Applies both to teleport targets and to the nearest-player search. The bowels are blocked
+     * while no_teleport_bowels is on, and blacklisted ids always.
      */
     private static boolean isBlockedDimension(ResourceKey<Level> dimension) {
-        return noTeleportBowels && dimension.m_135782_().equals(WitherStormMod.bowelsLocation());
+        return (noTeleportBowels && dimension.m_135782_().equals(WitherStormMod.bowelsLocation())) || BLACKLIST.contains(dimension.m_135782_().toString());
     }
 
     private static Rule resolveRule(ResourceKey<Level> from, ResourceKey<Level> to) {
         Rule rule = RULES.get(ruleKey(from.m_135782_().toString(), to.m_135782_().toString()));
-        return rule == null ? defaultRule : rule;
+        Rule base = rule == null ? defaultRule : rule;
+        DimensionOverride override = DIMENSIONS.get(to.m_135782_().toString());
+        if (override == null) {
+            return base;
+        }
+        // The destination's override is applied to a copy, so the stored rules never change.
+        // noTeleport on forbids, and each value that does not inherit replaces the rule's.
+        Rule resolved = new Rule();
+        resolved.from = base.from;
+        resolved.to = base.to;
+        resolved.noTeleport = base.noTeleport || override.noTeleport;
+        resolved.behavior = override.behavior.isEmpty() ? base.behavior : override.behavior;
+        resolved.position = override.position.isEmpty() ? base.position : override.position;
+        resolved.delay = override.delay < 0 ? base.delay : override.delay;
+        resolved.cooldown = override.cooldown < 0 ? base.cooldown : override.cooldown;
+        resolved.distracted = override.distracted < 0 ? base.distracted : override.distracted == 1;
+        resolved.phase = base.phase;
+        return resolved;
     }
 
     private static boolean isDistractedBlocked(WitherStormEntity storm, Rule rule) {
@@ -1143,6 +1337,22 @@ public class WitherStormTeleport {
         private int cooldown = 60;
         private boolean distracted = true;
         private float phase = DEFAULT_PHASE;
+    }
+
+    /**
+     * Overrides for teleports into one dimension. -1 and "" inherit from the pair rule or the
+     * default rule; distracted is 1 for on and 0 for off.
+     */
+    private static final class DimensionOverride {
+        private boolean noTeleport;
+        /**
+         * Both values are in seconds, like the Rule values.
+         */
+        private int delay = -1;
+        private int cooldown = -1;
+        private String behavior = "";
+        private String position = "";
+        private int distracted = -1;
     }
 
     /**

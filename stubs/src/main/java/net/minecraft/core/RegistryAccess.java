@@ -1,0 +1,27 @@
+// Stand-in for the game (Minecraft 1.20.1): the registries a level sees.
+package net.minecraft.core;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.resources.ResourceKey;
+
+public class RegistryAccess {
+    private final Map<ResourceKey<?>, Registry<?>> registries = new HashMap<>();
+
+    /** Plain host helper: adds a registry under its key. */
+    public <E> RegistryAccess add(ResourceKey<? extends Registry<E>> key, Registry<E> registry) {
+        this.registries.put(key, registry);
+        return this;
+    }
+
+    /** registryOrThrow */
+    @SuppressWarnings("unchecked")
+    public <E> Registry<E> m_175515_(ResourceKey<? extends Registry<? extends E>> key) {
+        Registry<E> registry = (Registry<E>) this.registries.get(key);
+        if (registry == null) {
+            throw new IllegalStateException("Missing registry: " + key);
+        }
+        return registry;
+    }
+}

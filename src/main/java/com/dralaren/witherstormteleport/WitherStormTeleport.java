@@ -236,9 +236,13 @@ public class WitherStormTeleport {
         if (debugLog && server.m_129921_() % 20 == 0) {
             debug("storm=" + storm.m_20148_() + " dim=" + storm.m_9236_().m_46472_().m_135782_() + " flag=" + breakNetherBedrock + " radius=" + breakNetherBedrockRadius + " dead=" + storm.isDeadOrPlayingDead() + " phase=" + storm.getPhase() + " pos=" + storm.m_20185_() + "," + storm.m_20186_() + "," + storm.m_20189_());
         }
-        // A removed or dead storm drops its pending wait.
+        // A removed or dead storm drops its pending wait, and a running sequence ends with its sound
+        // stopped.
         if (storm.m_213877_() || storm.isDeadOrPlayingDead()) {
             PENDING.remove(storm.m_20148_());
+            if (SEQUENCES.containsKey(storm.m_20148_())) {
+                tickSequence(server, storm, SEQUENCES.get(storm.m_20148_()));
+            }
             return;
         }
         // Roof clearing runs every 10 ticks around a storm in Level.f_46429_, whether or not a
@@ -1263,6 +1267,7 @@ public class WitherStormTeleport {
         TARGETS.keySet().removeIf(id -> !stormExists(server, id));
         PENDING.keySet().removeIf(id -> !stormExists(server, id));
         COOLDOWNS.keySet().removeIf(id -> !stormExists(server, id));
+        SEQUENCES.keySet().removeIf(id -> !stormExists(server, id));
         PORTAL_POSITIONS.keySet().removeIf(id -> server.m_6846_().m_11259_(id) == null);
     }
 

@@ -73,4 +73,19 @@ class CrossDimensionTest {
         assertSame(nether, late.m_9236_());
         setRuleDelay(OW, NETHER, 0);
     }
+
+    @Test
+    void destinationOverrideReplacesTheRulesValuesWithoutChangingTheRule() {
+        addDimension(NETHER);
+        for (int i = 0; i < 3; i++) {
+            cycleDimensionBehavior(NETHER);
+        }
+        MinecraftServer server = new MinecraftServer();
+        WitherStormEntity storm = storm(server.addLevel(OW), 0, 100, 0);
+        player(server.addLevel(NETHER), 300, 70, 400);
+        tick(server, 2);
+        assertEquals(List.of(300.0, 280.0, 400.0), pos(storm));
+        assertEquals("ascent", getRuleBehavior(OW, NETHER));
+        removeDimension(NETHER);
+    }
 }

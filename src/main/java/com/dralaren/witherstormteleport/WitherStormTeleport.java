@@ -236,12 +236,13 @@ public class WitherStormTeleport {
         if (debugLog && server.m_129921_() % 20 == 0) {
             debug("storm=" + storm.m_20148_() + " dim=" + storm.m_9236_().m_46472_().m_135782_() + " flag=" + breakNetherBedrock + " radius=" + breakNetherBedrockRadius + " dead=" + storm.isDeadOrPlayingDead() + " phase=" + storm.getPhase() + " pos=" + storm.m_20185_() + "," + storm.m_20186_() + "," + storm.m_20189_());
         }
+        Sequence sequence = SEQUENCES.get(storm.m_20148_());
         // A removed or dead storm drops its pending wait, and a running sequence ends with its sound
         // stopped.
         if (storm.m_213877_() || storm.isDeadOrPlayingDead()) {
             PENDING.remove(storm.m_20148_());
-            if (SEQUENCES.containsKey(storm.m_20148_())) {
-                tickSequence(server, storm, SEQUENCES.get(storm.m_20148_()));
+            if (sequence != null) {
+                tickSequence(server, storm, sequence);
             }
             return;
         }
@@ -251,7 +252,6 @@ public class WitherStormTeleport {
             breakNetherRoof((ServerLevel) storm.m_9236_(), storm.m_20185_(), storm.m_20189_(), storm.m_20186_(), true);
         }
         // While a tremble sequence runs it owns the storm, and no new target or rule is resolved.
-        Sequence sequence = SEQUENCES.get(storm.m_20148_());
         if (sequence != null) {
             tickSequence(server, storm, sequence);
             return;

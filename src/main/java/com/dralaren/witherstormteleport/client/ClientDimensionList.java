@@ -5,9 +5,8 @@ import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.world.level.dimension.LevelStem;
+import net.minecraft.world.level.Level;
 
 /**
  * Dimension IDs known by the connected level, sorted; empty when no level is loaded.
@@ -18,10 +17,9 @@ public final class ClientDimensionList {
     public static List<String> ids() {
         List<String> ids = new ArrayList<>();
         Minecraft minecraft = Minecraft.m_91087_();
-        // No level loaded means no registry to read, so the result is an empty list.
+        // No level loaded means no connection to read, so the result is an empty list.
         if (minecraft.f_91073_ != null) {
-            for (ResourceKey<LevelStem> key : minecraft.f_91073_.m_9598_()
-                    .m_175515_(Registries.f_256862_).m_214010_()) {
+            for (ResourceKey<Level> key : minecraft.m_91403_().m_105151_()) {
                 ids.add(key.m_135782_().toString());
             }
         }

@@ -22,7 +22,7 @@ public class MiscSettingsScreen extends WstScreen
     protected void m_7856_()
     {
         // The row count passed here depends on whether the group is open.
-        int y = rowsTop(bedrockOpen ? 4 : 3);
+        int y = rowsTop(bedrockOpen ? 5 : 3);
 
         addGroupRow(Component.m_237115_("witherstormteleport.config.break_bedrock"), y,
                 bedrockOpen, () -> { bedrockOpen = !bedrockOpen; m_232761_(); });

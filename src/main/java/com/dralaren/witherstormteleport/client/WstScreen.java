@@ -55,7 +55,7 @@ public abstract class WstScreen extends Screen {
     protected final Screen parent;
 
     // Rows recorded while widgets are added; their backgrounds are drawn under the widgets and
-    // their labels above the widgets in render. Cleared whenever the widgets are rebuilt.
+    // their labels above the widgets in render. Cleared whenever the widgets are cleared.
     private final List<Row> rows = new ArrayList<>();
 
     protected WstScreen(Component title, Screen parent) {
@@ -243,10 +243,11 @@ public abstract class WstScreen extends Screen {
     }
 
     @Override
-    protected void m_232761_() {
-        // Cleared before calling super, so the list holds only rows recorded from this point on.
+    protected void m_169413_() {
+        // Cleared with the widgets, whether the screen is rebuilt, reopened or resized, so the list
+        // holds only rows recorded from this point on.
         this.clearRows();
-        super.m_232761_();
+        super.m_169413_();
     }
 
     /** Footer button {@code index} of {@code count}, spanning the row width. */

@@ -38,6 +38,7 @@ class ConfigScreensTest {
         assertInstanceOf(MiscSettingsScreen.class, MC.screen);
         press("Done");
         assertSame(hub, MC.screen);
+        assertEquals(1, shown().stream().filter("Teleport settings"::equals).count());
         Files.delete(FILE);
         press(">", 2);
         assertTrue(Files.exists(FILE));

@@ -4,6 +4,7 @@ package net.minecraft.client;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
 
 public class Minecraft {
     /** The GUI size of a 1280x720 window at GUI scale 3. */
@@ -19,6 +20,11 @@ public class Minecraft {
     /** getInstance */
     public static Minecraft m_91087_() {
         return INSTANCE;
+    }
+
+    /** getConnection: null until the client joins a world. */
+    public ClientPacketListener m_91403_() {
+        return this.f_91073_ == null ? null : this.f_91073_.connection;
     }
 
     /** setScreen: opens the screen at the window's GUI size. */

@@ -1,28 +1,23 @@
 // Stand-in for the game (Minecraft 1.20.1): the level the client is connected to.
 package net.minecraft.client.multiplayer;
 
-import net.minecraft.core.Registry;
-import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.Registries;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.dimension.LevelStem;
 
 public class ClientLevel extends Level {
-    private final RegistryAccess registryAccess = new RegistryAccess();
+    /** The client's connection, held here in place of the player. */
+    public final ClientPacketListener connection;
 
     /** Plain host helper: a client level in the overworld whose server knows these dimension ids. */
     public ClientLevel(String... dimensionIds) {
         super(Level.f_46428_);
-        Registry<LevelStem> stems = new Registry<>();
+        Set<ResourceKey<Level>> levels = new LinkedHashSet<>();
         for (String id : dimensionIds) {
-            stems.add(ResourceKey.create("dimension", id));
+            levels.add(ResourceKey.create("dimension", id));
         }
-        this.registryAccess.add(Registries.f_256862_, stems);
-    }
-
-    /** registryAccess */
-    public RegistryAccess m_9598_() {
-        return this.registryAccess;
+        this.connection = new ClientPacketListener(levels);
     }
 }

@@ -27,13 +27,14 @@ public abstract class Screen {
         this.f_96539_ = title;
     }
 
-    /** Plain host helper: the game opening the screen at the window's GUI size. */
+    /** Plain host helper: the game opening the screen, or resizing it, at the window's GUI size. */
     public void init(Minecraft minecraft, int width, int height) {
         this.f_96541_ = minecraft;
         this.f_96547_ = minecraft.font;
         this.f_96543_ = width;
         this.f_96544_ = height;
-        this.m_232761_();
+        this.m_169413_();
+        this.m_7856_();
     }
 
     /** Plain host helper: the widgets, in the order added. */
@@ -51,8 +52,13 @@ public abstract class Screen {
 
     /** rebuildWidgets */
     protected void m_232761_() {
-        this.widgets.clear();
+        this.m_169413_();
         this.m_7856_();
+    }
+
+    /** clearWidgets */
+    protected void m_169413_() {
+        this.widgets.clear();
     }
 
     /** addRenderableWidget */

@@ -221,15 +221,15 @@ public class WitherStormTeleport {
         return rule;
     }
 
-    private static boolean isTeleportAllowed(WitherStormEntity storm, Rule rule, ResourceKey<Level> stormDimension, ResourceKey<Level> currentDimension, MinecraftServer server, boolean distance) {
+    private static boolean isTeleportAllowed(WitherStormEntity storm, Rule rule, ResourceKey<Level> stormDimension, ResourceKey<Level> targetDimension, MinecraftServer server, boolean distance) {
         // A null rule, a blocked target dimension, a phase below the rule's, a distracted storm
         // when the rule cares, or a living dragon each refuse. Phase includes progress, so phase 3
         // with progress 0.5 is 3.5, below the default 4.0.
-        if (rule == null || rule.noTeleport || isBlockedDimension(currentDimension) || stormPhase(storm) < rule.phase || isDistractedBlocked(storm, rule) || isDragonBlocked(server, currentDimension)) {
+        if (rule == null || rule.noTeleport || isBlockedDimension(targetDimension) || stormPhase(storm) < rule.phase || isDistractedBlocked(storm, rule) || isDragonBlocked(server, targetDimension)) {
             return false;
         }
         // Distance rules apply only within one dimension, and dimension rules only across two.
-        return distance ? currentDimension.equals(stormDimension) : !currentDimension.equals(stormDimension);
+        return distance ? targetDimension.equals(stormDimension) : !targetDimension.equals(stormDimension);
     }
 
     private static void tickStorm(MinecraftServer server, WitherStormEntity storm) {
@@ -246,7 +246,7 @@ public class WitherStormTeleport {
             }
             return;
         }
-        // Roof clearing runs every 10 ticks around a storm in Level.f_46429_, whether or not a
+        // Roof clearing runs every 10 ticks around a storm in the Nether, whether or not a
         // teleport is under way.
         if (breakNetherBedrock && storm.m_9236_().m_46472_().equals(Level.f_46429_) && server.m_129921_() % 10 == 0) {
             breakNetherRoof((ServerLevel) storm.m_9236_(), storm.m_20185_(), storm.m_20189_(), storm.m_20186_(), true);
@@ -266,7 +266,7 @@ public class WitherStormTeleport {
         boolean distance = targetDimension.equals(stormDimension);
         Rule rule = distance ? createDistanceRule() : resolveRule(stormDimension, targetDimension);
         // Targets in the same dimension are only chased once they are farther than the range. The
-        // range is squared to compare with the value from m_20280_. It is widened to double first,
+        // range is squared to compare with the squared distance. It is widened to double first,
         // because 50000 * 50000 would overflow an int.
         if (distance && (!distanceTeleportEnabled || storm.m_20280_(target) <= (double) distanceTeleportRange * distanceTeleportRange)) {
             PENDING.remove(storm.m_20148_());
@@ -375,14 +375,13 @@ public class WitherStormTeleport {
             return;
         }
         ResourceKey<Level> targetDimension = targetLevel.m_46472_();
-        Rule targetRule = sequence.rule;
-        if (!isTeleportAllowed(storm, targetRule, stormDimension, targetDimension, server, sequence.distance)) {
+        if (!isTeleportAllowed(storm, rule, stormDimension, targetDimension, server, sequence.distance)) {
             return;
         }
-        Vec3 anchor = resolveAnchor(storm, target, targetRule, targetDimension);
+        Vec3 anchor = resolveAnchor(storm, target, rule, targetDimension);
         playSound(target, WitherStormModSoundEvents.FORMIDIBOMB_EXPLOSION_QUIET.get(), anchor.f_82479_, anchor.f_82480_, anchor.f_82481_);
         teleportStorm(storm, target, targetLevel, anchor.f_82479_, anchor.f_82480_ + TELEPORT_HEIGHT, anchor.f_82481_);
-        COOLDOWNS.put(storm.m_20148_(), server.m_129921_() + targetRule.cooldown * 20);
+        COOLDOWNS.put(storm.m_20148_(), server.m_129921_() + rule.cooldown * 20);
     }
 
     private static Vec3 resolveAnchor(WitherStormEntity storm, LivingEntity target, Rule rule, ResourceKey<Level> to) {
@@ -429,8 +428,8 @@ public class WitherStormTeleport {
 
     /**
      * Preference order is the storm's ultimate target, then the target last remembered for this
-     * storm, then the nearest player that is not m_5833_, skipping blocked dimensions. The choice
-     * is recorded in TARGETS.
+     * storm, then the nearest player that is not a spectator, skipping blocked dimensions. The
+     * choice is recorded in TARGETS.
      */
     private static LivingEntity findTarget(MinecraftServer server, WitherStormEntity storm) {
         LivingEntity entity = storm.getUltimateTarget();
@@ -616,7 +615,7 @@ public class WitherStormTeleport {
             defaultRule = fallback;
         }
         // The rules array wins, and behavior_rules is read only when rules is absent or not an
-        // array. Entries with a from or to rejected by m_135820_ are skipped. A repeated pair
+        // array. Entries with a from or to that is not a valid id are skipped. A repeated pair
         // replaces the earlier entry.
         if (root.has("rules") && root.get("rules").isJsonArray()) {
             for (JsonElement element : root.getAsJsonArray("rules")) {
@@ -638,7 +637,7 @@ public class WitherStormTeleport {
         } else if (root.has("behavior_rules") && root.get("behavior_rules").isJsonObject()) {
             applyLegacyRules(root.getAsJsonObject("behavior_rules"));
         }
-        // Blacklist and dimension ids rejected by m_135820_ are skipped, like the rules. A
+        // Blacklist and dimension ids that are not valid are skipped, like the rules. A
         // repeated dimension id replaces the earlier entry.
         if (root.has("blacklist") && root.get("blacklist").isJsonArray()) {
             for (JsonElement element : root.getAsJsonArray("blacklist")) {
@@ -980,7 +979,7 @@ public class WitherStormTeleport {
     }
 
     /**
-     * Returns false for an id rejected by m_135820_ or one already listed.
+     * Returns false for an id that is not valid or one already listed.
      */
     public static boolean addBlacklistDimension(String id) {
         if (ResourceLocation.m_135820_(id) == null) {
@@ -998,7 +997,7 @@ public class WitherStormTeleport {
     }
 
     /**
-     * A new entry inherits everything. Returns false for an id rejected by m_135820_ or one
+     * A new entry inherits everything. Returns false for an id that is not valid or one
      * already present, which keeps its settings.
      */
     public static boolean addDimension(String id) {
@@ -1196,8 +1195,8 @@ public class WitherStormTeleport {
     }
 
     private static boolean isDragonBlocked(MinecraftServer server, ResourceKey<Level> to) {
-        // Checked only when heading to Level.f_46430_. Any entity of type f_20565_ there that is
-        // not removed blocks the move.
+        // Checked only when heading to the End. Any ender dragon there that is not removed blocks
+        // the move.
         if (!noTeleportWhileDragonAlive || !to.equals(Level.f_46430_)) {
             return false;
         }
@@ -1216,8 +1215,8 @@ public class WitherStormTeleport {
         MinecraftServer server = level.m_7654_();
         int centerX = (int) Math.floor(x);
         int centerZ = (int) Math.floor(z);
-        // The sweep starts at the given height, but at most 118 and at least the value from
-        // m_141937_. It always runs up to 127 inclusive, so a point above the roof still clears
+        // The sweep starts at the given height, but at most 118 and at least the level's minimum
+        // build height. It always runs up to 127 inclusive, so a point above the roof still clears
         // layers 118 to 127.
         int startY = Math.max(level.m_141937_(), Math.min((int) Math.floor(y), 118));
         int radius = breakNetherBedrockRadius;
@@ -1298,7 +1297,7 @@ public class WitherStormTeleport {
 
     private static void teleportStorm(WitherStormEntity storm, LivingEntity target, ServerLevel targetLevel, double x, double y, double z) {
         // The roof is cleared at the destination before the move. It only acts when
-        // break_nether_bedrock is on and the level is Level.f_46429_.
+        // break_nether_bedrock is on and the level is the Nether.
         breakNetherRoof(targetLevel, x, z, y);
         if (storm.m_9236_() == targetLevel) {
             storm.m_6027_(x, y, z);

@@ -88,17 +88,17 @@ public class BehaviorRulesScreen extends WstScreen
         {
             String[] rule = rules.get(i);
             // Rule 0 sits at listTop()+25 and rule 1 at listTop()+50.
-            int y = listTop() + 25 * (i + 1);
+            int y = listTop() + ROW_HEIGHT * (i + 1);
             // Stops at the first row that would cross the limit, so rules beyond it are not
             // listed.
-            if (y + 25 > listBottomLimit())
+            if (y + ROW_HEIGHT > listBottomLimit())
                 break;
 
             Button configure = m_142416_(
                     Button.m_253074_(Component.m_237115_("witherstormteleport.config.configure"),
                                     button -> f_96541_.m_91152_(
                                             new RuleSettingsScreen(this, rule[0], rule[1])))
-                            .m_252987_(controlX(), y + 2, 75, 20).m_253136_());
+                            .m_252987_(controlX(), y + 2, CONTROL_WIDTH, BUTTON_HEIGHT).m_253136_());
             Button remove = m_142416_(
                     Button.m_253074_(Component.m_237115_("witherstormteleport.config.remove"),
                                     button -> {
@@ -162,7 +162,7 @@ public class BehaviorRulesScreen extends WstScreen
         // The empty-list hint sits in the first rule row's place, 8 pixels down.
         if (WitherStormTeleport.getBehaviorRules().isEmpty())
             guiGraphics.m_280430_(f_96547_, Component.m_237115_("witherstormteleport.gui.rules_empty"),
-                    controlX(), listTop() + 25 + 8, 0x808080);
+                    controlX(), listTop() + ROW_HEIGHT + 8, 0x808080);
         guiGraphics.m_280653_(f_96547_, status, f_96543_ / 2, listBottomLimit() + 2, statusColor);
     }
 }

@@ -26,14 +26,14 @@ public class ConfigScreen extends WstScreen
         addRow(Component.m_237115_("witherstormteleport.config.main_teleport"), open,
                 button -> f_96541_.m_91152_(new TeleportSettingsScreen(this)), top);
         addRow(Component.m_237115_("witherstormteleport.config.main_misc"), open,
-                button -> f_96541_.m_91152_(new MiscSettingsScreen(this)), top + 25);
+                button -> f_96541_.m_91152_(new MiscSettingsScreen(this)), top + ROW_HEIGHT);
         addRow(Component.m_237115_("witherstormteleport.config.open_json"), open, button -> {
             // Save first so the opened file reflects the current settings
             WitherStormTeleport.saveConfig();
             // The file opened is wst.json in the Forge config directory.
             Path path = FMLPaths.CONFIGDIR.get().resolve("wst.json");
             Util.m_137581_().m_137644_(path.toFile());
-        }, top + 50);
+        }, top + 2 * ROW_HEIGHT);
         addFooterCentered(Component.m_237115_("witherstormteleport.config.done"), b -> m_7379_());
     }
 }

@@ -33,7 +33,7 @@ public class DefaultsScreen extends WstScreen
                     WitherStormTeleport.saveConfig();
                     button.m_93666_(Component.m_237115_(
                             "witherstormteleport.behavior." + WitherStormTeleport.getDefaultBehavior()));
-                }, top + 25);
+                }, top + ROW_HEIGHT);
 
         addRow(Component.m_237115_("witherstormteleport.config.position"),
                 Component.m_237115_("witherstormteleport.position." + WitherStormTeleport.getDefaultPosition()),
@@ -42,26 +42,26 @@ public class DefaultsScreen extends WstScreen
                     WitherStormTeleport.saveConfig();
                     button.m_93666_(Component.m_237115_(
                             "witherstormteleport.position." + WitherStormTeleport.getDefaultPosition()));
-                }, top + 50);
+                }, top + 2 * ROW_HEIGHT);
 
         addFloatInputRow(Component.m_237115_("witherstormteleport.config.phase"),
                 WitherStormTeleport.getDefaultPhase(),
-                value -> WitherStormTeleport.setDefaultPhase((float) value), top + 75);
+                value -> WitherStormTeleport.setDefaultPhase((float) value), top + 3 * ROW_HEIGHT);
 
         addInputRow(Component.m_237115_("witherstormteleport.config.delay"),
                 WitherStormTeleport.getDefaultDelay(), WitherStormTeleport::setDefaultDelay,
-                top + 100);
+                top + 4 * ROW_HEIGHT);
 
         addInputRow(Component.m_237115_("witherstormteleport.config.cooldown"),
                 WitherStormTeleport.getDefaultCooldown(), WitherStormTeleport::setDefaultCooldown,
-                top + 125);
+                top + 5 * ROW_HEIGHT);
 
         addRow(Component.m_237115_("witherstormteleport.config.distracted"),
                 stateLabel(WitherStormTeleport.isDefaultDistracted()), button -> {
                     WitherStormTeleport.cycleDefaultDistracted();
                     WitherStormTeleport.saveConfig();
                     button.m_93666_(stateLabel(WitherStormTeleport.isDefaultDistracted()));
-                }, top + 150);
+                }, top + 6 * ROW_HEIGHT);
 
         addFooterCentered(Component.m_237115_("witherstormteleport.config.done"), b -> m_7379_());
     }

@@ -28,15 +28,15 @@ public class DistanceSettingsScreen extends WstScreen
 
         addInputRow(Component.m_237115_("witherstormteleport.config.distance.range"),
                 WitherStormTeleport.getDistanceTeleportRange(),
-                WitherStormTeleport::setDistanceTeleportRange, top + 25);
+                WitherStormTeleport::setDistanceTeleportRange, top + ROW_HEIGHT);
 
         addInputRow(Component.m_237115_("witherstormteleport.config.cooldown"),
                 WitherStormTeleport.getDistanceTeleportCooldown(),
-                WitherStormTeleport::setDistanceTeleportCooldown, top + 50);
+                WitherStormTeleport::setDistanceTeleportCooldown, top + 2 * ROW_HEIGHT);
 
         addFloatInputRow(Component.m_237115_("witherstormteleport.config.phase"),
                 WitherStormTeleport.getDistanceTeleportPhase(),
-                value -> WitherStormTeleport.setDistanceTeleportPhase((float) value), top + 75);
+                value -> WitherStormTeleport.setDistanceTeleportPhase((float) value), top + 3 * ROW_HEIGHT);
 
         addRow(Component.m_237115_("witherstormteleport.config.behavior"),
                 Component.m_237115_("witherstormteleport.behavior."
@@ -46,7 +46,7 @@ public class DistanceSettingsScreen extends WstScreen
                     WitherStormTeleport.saveConfig();
                     button.m_93666_(Component.m_237115_(
                             "witherstormteleport.behavior." + WitherStormTeleport.getDistanceTeleportBehavior()));
-                }, top + 100);
+                }, top + 4 * ROW_HEIGHT);
 
         addFooterCentered(Component.m_237115_("witherstormteleport.config.done"), b -> m_7379_());
     }

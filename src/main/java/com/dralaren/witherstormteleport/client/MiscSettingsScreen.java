@@ -26,7 +26,7 @@ public class MiscSettingsScreen extends WstScreen
 
         addGroupRow(Component.m_237115_("witherstormteleport.config.break_bedrock"), y,
                 bedrockOpen, () -> { bedrockOpen = !bedrockOpen; m_232761_(); });
-        y += 25;
+        y += ROW_HEIGHT;
         // The child rows are built only while the group is open. y then moves the later rows down
         // to make room.
         if (bedrockOpen)
@@ -37,11 +37,11 @@ public class MiscSettingsScreen extends WstScreen
                         WitherStormTeleport.saveConfig();
                         button.m_93666_(stateLabel(WitherStormTeleport.isBreakNetherBedrock()));
                     }, y);
-            y += 25;
+            y += ROW_HEIGHT;
             addChildInputRow(Component.m_237115_("witherstormteleport.config.radius.title"),
                     WitherStormTeleport.getBreakNetherBedrockRadius(),
                     WitherStormTeleport::setBreakNetherBedrockRadius, y);
-            y += 25;
+            y += ROW_HEIGHT;
         }
 
         addRow(Component.m_237115_("witherstormteleport.config.dragon_block"),
@@ -50,7 +50,7 @@ public class MiscSettingsScreen extends WstScreen
                     WitherStormTeleport.saveConfig();
                     button.m_93666_(stateLabel(WitherStormTeleport.isNoTeleportWhileDragonAlive()));
                 }, y);
-        y += 25;
+        y += ROW_HEIGHT;
 
         addRow(Component.m_237115_("witherstormteleport.config.bowels_block"),
                 stateLabel(WitherStormTeleport.isNoTeleportBowels()), button -> {

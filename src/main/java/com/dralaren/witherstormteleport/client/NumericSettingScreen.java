@@ -63,15 +63,15 @@ public class NumericSettingScreen extends Screen {
         this.m_142416_(this.input);
         this.m_264313_(this.input);
 
-        int bl = this.f_96544_ / 2 + 16;
+        int buttonsY = this.f_96544_ / 2 + 16;
         this.m_142416_(Button.m_253074_(Component.m_237115_("witherstormteleport.config.save"),
-                b -> apply()).m_252987_(cx - 60, bl, 120, 20).m_253136_());
+                b -> apply()).m_252987_(cx - 60, buttonsY, 120, 20).m_253136_());
         if (this.allowInherit) {
             this.m_142416_(Button.m_253074_(Component.m_237115_("witherstormteleport.gui.inherit"),
-                    b -> inherit()).m_252987_(cx - 60, bl + 22, 120, 20).m_253136_());
+                    b -> inherit()).m_252987_(cx - 60, buttonsY + 22, 120, 20).m_253136_());
         }
         this.m_142416_(Button.m_253074_(Component.m_237115_("witherstormteleport.config.done"),
-                b -> m_7379_()).m_252987_(cx - 60, bl + (allowInherit ? 44 : 28), 120, 20).m_253136_());
+                b -> m_7379_()).m_252987_(cx - 60, buttonsY + (allowInherit ? 44 : 28), 120, 20).m_253136_());
     }
 
     /**

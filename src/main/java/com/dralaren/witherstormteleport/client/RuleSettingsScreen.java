@@ -43,7 +43,7 @@ public class RuleSettingsScreen extends WstScreen
                     WitherStormTeleport.saveConfig();
                     button.m_93666_(Component.m_237115_(
                             "witherstormteleport.behavior." + WitherStormTeleport.getRuleBehavior(from, to)));
-                }, top + 25);
+                }, top + ROW_HEIGHT);
 
         addRow(Component.m_237115_("witherstormteleport.config.position"),
                 Component.m_237115_("witherstormteleport.position."
@@ -53,26 +53,26 @@ public class RuleSettingsScreen extends WstScreen
                     WitherStormTeleport.saveConfig();
                     button.m_93666_(Component.m_237115_(
                             "witherstormteleport.position." + WitherStormTeleport.getRulePosition(from, to)));
-                }, top + 50);
+                }, top + 2 * ROW_HEIGHT);
 
         addFloatInputRow(Component.m_237115_("witherstormteleport.config.phase"),
                 WitherStormTeleport.getRulePhase(from, to),
-                value -> WitherStormTeleport.setRulePhase(from, to, (float) value), top + 75);
+                value -> WitherStormTeleport.setRulePhase(from, to, (float) value), top + 3 * ROW_HEIGHT);
 
         addInputRow(Component.m_237115_("witherstormteleport.config.delay"),
                 WitherStormTeleport.getRuleDelay(from, to),
-                value -> WitherStormTeleport.setRuleDelay(from, to, value), top + 100);
+                value -> WitherStormTeleport.setRuleDelay(from, to, value), top + 4 * ROW_HEIGHT);
 
         addInputRow(Component.m_237115_("witherstormteleport.config.cooldown"),
                 WitherStormTeleport.getRuleCooldown(from, to),
-                value -> WitherStormTeleport.setRuleCooldown(from, to, value), top + 125);
+                value -> WitherStormTeleport.setRuleCooldown(from, to, value), top + 5 * ROW_HEIGHT);
 
         addRow(Component.m_237115_("witherstormteleport.config.distracted"),
                 stateLabel(WitherStormTeleport.isRuleDistracted(from, to)), button -> {
                     WitherStormTeleport.cycleRuleDistracted(from, to);
                     WitherStormTeleport.saveConfig();
                     button.m_93666_(stateLabel(WitherStormTeleport.isRuleDistracted(from, to)));
-                }, top + 150);
+                }, top + 6 * ROW_HEIGHT);
 
         addFooterCentered(Component.m_237115_("witherstormteleport.config.done"), b -> m_7379_());
     }

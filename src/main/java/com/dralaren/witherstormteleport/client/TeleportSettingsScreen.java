@@ -20,7 +20,7 @@ public class TeleportSettingsScreen extends WstScreen
         addRow(Component.m_237115_("witherstormteleport.config.dimensions"), open,
                 button -> f_96541_.m_91152_(new BehaviorRulesScreen(this)), top);
         addRow(Component.m_237115_("witherstormteleport.config.distance"), open,
-                button -> f_96541_.m_91152_(new DistanceSettingsScreen(this)), top + 25);
+                button -> f_96541_.m_91152_(new DistanceSettingsScreen(this)), top + ROW_HEIGHT);
         addFooterCentered(Component.m_237115_("witherstormteleport.config.done"), b -> m_7379_());
     }
 }

@@ -137,14 +137,13 @@ public abstract class WstScreen extends Screen {
 
     /** A child-style row: the control and row are indented, making it read as belonging to its parent. */
     protected Button addChildRow(Component label, Component value, Button.OnPress onPress, int y) {
-        int indent = GROUP_INDENT;
         Button button = Button.m_253074_(value, onPress)
-                .m_252987_(this.controlX() + indent, y + 2, CONTROL_WIDTH, BUTTON_HEIGHT)
+                .m_252987_(this.controlX() + GROUP_INDENT, y + 2, CONTROL_WIDTH, BUTTON_HEIGHT)
                 .m_253136_();
         this.m_142416_(button);
         // The full-width tint starts further out so the indented rows read as children.
-        this.rows.add(new Row(label, y, this.rowLeft() + indent, this.rowWidth() - indent, this.labelX() + indent,
-                WHITE));
+        this.rows.add(new Row(label, y, this.rowLeft() + GROUP_INDENT, this.rowWidth() - GROUP_INDENT,
+                this.labelX() + GROUP_INDENT, WHITE));
         return button;
     }
 
@@ -171,8 +170,7 @@ public abstract class WstScreen extends Screen {
     }
 
     private EditBox createFloatInput(Component label, float value, DoubleConsumer setter, int x, int y) {
-        int width = CONTROL_WIDTH;
-        EditBox box = new EditBox(this.f_96547_, x, y + 2, width, CONTROL_HEIGHT, label);
+        EditBox box = new EditBox(this.f_96547_, x, y + 2, CONTROL_WIDTH, CONTROL_HEIGHT, label);
         box.m_94199_(9);
         box.m_94144_(formatFloat(value));
         // The responder is set after the initial value, so building never triggers a save.
@@ -196,8 +194,7 @@ public abstract class WstScreen extends Screen {
     }
 
     private EditBox createInput(Component label, int value, IntConsumer setter, int x, int y) {
-        int width = CONTROL_WIDTH;
-        EditBox box = new EditBox(this.f_96547_, x, y + 2, width, CONTROL_HEIGHT, label);
+        EditBox box = new EditBox(this.f_96547_, x, y + 2, CONTROL_WIDTH, CONTROL_HEIGHT, label);
         box.m_94199_(9); // max input length
         box.m_94144_(Integer.toString(value));
         // The responder is set after the initial value, so building never triggers a save.
@@ -278,7 +275,7 @@ public abstract class WstScreen extends Screen {
                 .m_130940_(enabled ? ChatFormatting.GREEN : ChatFormatting.RED);
     }
 
-    private static final int WHITE = 0xFFFFFF; // tracked row labels
+    private static final int WHITE = 0xFFFFFF; // the title and tracked row labels
     private static final int YELLOW = 0xFFFF55; // group parents
 
     @Override
@@ -287,7 +284,7 @@ public abstract class WstScreen extends Screen {
         // overlay the background and the widgets overlay the row tint.
         this.m_280273_(guiGraphics);
         // The title is centered horizontally at y = 8, above listTop.
-        guiGraphics.m_280653_(this.f_96547_, this.f_96539_, this.f_96543_ / 2, 8, 0xFFFFFF);
+        guiGraphics.m_280653_(this.f_96547_, this.f_96539_, this.f_96543_ / 2, 8, WHITE);
         for (Row row : this.rows) {
             this.renderRow(guiGraphics, row);
         }
